@@ -1,7 +1,7 @@
 package com.tellerel.bingyue.init;
 
-import lib.sdk.core.data.UserSession;
-import lib.sdk.core.net.ApiService;
+import sdk.app.core.session.UserSession;
+import sdk.app.core.net.ApiService;
 import app.login.AccountLoginHelper;
 
 import android.app.Activity;
@@ -227,7 +227,7 @@ public class PhoneSdk {
                 return;
             }
             // Exchanges the one-key token for the phone number.
-            ApiService.getService().getMobile(tokenString, "").enqueue(new Callback<Code<PhoneReBean>>() {
+            ApiService.getApi().getMobile(tokenString, "").enqueue(new Callback<Code<PhoneReBean>>() {
                 @Override
                 public void onResponse(Call<Code<PhoneReBean>> call, Response<Code<PhoneReBean>> response) {
                     // A null body or a non-zero code only logs and does not fall back; only a

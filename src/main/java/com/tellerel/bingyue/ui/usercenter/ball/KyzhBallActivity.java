@@ -1,8 +1,8 @@
 package com.tellerel.bingyue.ui.usercenter.ball;
 
-import sdk.lib.core.data.UserSession;
+import sdk.app.core.session.UserSession;
 import sdk.lib.core.state.LoginState;
-import sdk.lib.core.net.ApiPaths;
+import sdk.app.core.net.ApiPaths;
 import app.login.DataApi;
 
 import android.app.Activity;
@@ -33,12 +33,11 @@ import com.tellerel.bingyue.init.KyzhSdk;
 import com.tellerel.bingyue.listener.BallListener;
 import com.tellerel.bingyue.listener.EmptyListener;
 import com.tellerel.bingyue.listener.LogoutListener;
-import com.tellerel.bingyue.ui.browser.BrowserActivity;
 import com.tellerel.bingyue.ui.customs.WebActivity;
 import com.tellerel.bingyue.ui.login.KyzhLoginActivity;
 import com.tellerel.bingyue.ui.usercenter.KyzhUserCenterActivity;
 import com.tellerel.bingyue.ui.usercenter.OpenServiceActivity;
-import com.tellerel.bingyue.ui.usercenter.about.KyzhServiceActivity;
+import com.tellerel.bingyue.ui.usercenter.about.KyzhAboutActivity;
 import com.tellerel.bingyue.ui.usercenter.coupon.KyzhCouponActivity;
 import com.tellerel.bingyue.ui.usercenter.gift.KyzhGiftActivity;
 import com.tellerel.bingyue.ui.usercenter.news.KyzhNewsActivity;
@@ -129,13 +128,13 @@ public class KyzhBallActivity extends KyzhBaseActivity {
                                 {
                                     // The query starts with "&" and is appended straight after the
                                     // path. This is the only page here that also gets the token.
-                                    String url = session.baseUrl + paths.redPacketPath + "&appid=" + session.appId + "&uid=" + session.uid + "&member_id=" + session.memberId + "&token=" + session.token;
-                                    BrowserActivity.start(KyzhBallActivity.this, "拆红包", url);
+                                    String url = session.baseUrl + paths.redPacketPath + "&appid=" + session.appId + "&uid=" + session.loginUid + "&member_id=" + session.memberId + "&token=" + session.token;
+                                    WebActivity.start(KyzhBallActivity.this, "拆红包", url);
                                 }
                                 break;
                                 case 3://返利
                                 {
-                                    String url = session.baseUrl + paths.rebatePath + "&appid=" + session.appId + "&uid=" + session.uid + "&member_id=" + session.memberId;
+                                    String url = session.baseUrl + paths.rebatePath + "&appid=" + session.appId + "&uid=" + session.loginUid + "&member_id=" + session.memberId;
                                     WebActivity.start(KyzhBallActivity.this, "返利活动", url);
                                 }
                                 break;
@@ -156,7 +155,7 @@ public class KyzhBallActivity extends KyzhBaseActivity {
                                     break;
                                 case 8:
                                     //任务中心
-                                    WebActivity.start(KyzhBallActivity.this, "任务中心", session.baseUrl + paths.taskCenterPath + "&appid=" + session.appId + "&uid=" + session.uid + "&member_id=" + session.memberId);
+                                    WebActivity.start(KyzhBallActivity.this, "任务中心", session.baseUrl + paths.taskCenterPath + "&appid=" + session.appId + "&uid=" + session.loginUid + "&member_id=" + session.memberId);
                                     break;
                                 case 9:
                                     //充值记录
@@ -164,7 +163,7 @@ public class KyzhBallActivity extends KyzhBaseActivity {
                                     break;
                                 case 10:
                                     //客服
-                                    KyzhServiceActivity.start(KyzhBallActivity.this);
+                                    KyzhAboutActivity.start(KyzhBallActivity.this);
                                     break;
                                 case 11:
                                     //切换小号
@@ -176,7 +175,7 @@ public class KyzhBallActivity extends KyzhBaseActivity {
                                     // 注销
 
                                     session.token = "";
-                                    session.uid = "";
+                                    session.loginUid = "";
                                     session.userName = "";
 
                                     session.loggedIn = false;
@@ -420,11 +419,11 @@ public class KyzhBallActivity extends KyzhBaseActivity {
                     // the switch request, so the request and the next launch use the chosen
                     // sub-account.
                     session.token = smallInfo.token;
-                    session.uid = smallInfo.getUid();
-                    SPUtils.KYZH_PRE_TOKEN = smallInfo.token;
+                    session.loginUid = smallInfo.getUid();
+                    session.preToken = smallInfo.token;
 
                     SPUtils spUtils = new SPUtils(context);
-                    spUtils.putString(SPUtils.KYZH_UID, session.uid);
+                    spUtils.putString(SPUtils.KYZH_UID, session.loginUid);
                     // Saves the number of sub-accounts shown in this list.
                     spUtils.putInt(SPUtils.KYZH_SMALL_NUM, smallInfos.size());
                     spUtils.putString(SPUtils.KYZH_PRE_TOKEN, session.token);
@@ -443,12 +442,12 @@ public class KyzhBallActivity extends KyzhBaseActivity {
                             if (getType(SmallAccountAdapter.this) == -1) {
                                 LogoutListener logoutListener = KyzhLib.logoutListener;
                                 if (logoutListener != null) {
-                                    logoutListener.success(session.token, session.uid);
+                                    logoutListener.success(session.token, session.loginUid);
                                 } else {
                                     Log.e("TAG", "notice: 未集成切换回调");
                                 }
                             } else {
-                                KyzhLib.accountListener.success(session.token, session.uid);
+                                KyzhLib.accountListener.success(session.token, session.loginUid);
                             }
                             ((Activity) context).finish();
                         }

@@ -1,0 +1,7 @@
+package com.tellerel.bingyue.listener;
+
+public interface GuestLoginListener {
+    void success();
+
+    void error(String message);
+}

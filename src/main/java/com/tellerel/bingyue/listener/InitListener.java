@@ -1,0 +1,7 @@
+package com.tellerel.bingyue.listener;
+
+public interface InitListener {
+    void success();
+
+    void error();
+}

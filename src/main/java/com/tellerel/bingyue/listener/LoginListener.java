@@ -1,0 +1,5 @@
+package com.tellerel.bingyue.listener;
+
+public interface LoginListener {
+    void login(boolean success);
+}

@@ -1,0 +1,5 @@
+package com.tellerel.bingyue.listener;
+
+public interface StringListener {
+    void token(String token);
+}

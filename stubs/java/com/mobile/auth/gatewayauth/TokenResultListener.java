@@ -1,0 +1,8 @@
+/* Stand-in for the carrier's one-key auth service, which can't be had here: only the members PhoneSdk calls. */
+package com.mobile.auth.gatewayauth;
+
+public interface TokenResultListener {
+    void onTokenSuccess(String ret);
+
+    void onTokenFailed(String ret);
+}

@@ -111,8 +111,6 @@ public class SdkServerStub {
             String path = exchange.getRequestURI().getPath();
             if (path.equals("/avatar.png")) {
                 send(exchange, 200, "image/png", avatar);
-            } else if (!exchange.getRequestMethod().equals("POST")) {
-                send(exchange, 405, null, null);
             } else {
                 JSONObject reply = handle(path, form(new String(exchange.getRequestBody().readAllBytes(), UTF_8)));
                 if (reply == null) send(exchange, 404, null, null);
@@ -295,8 +293,7 @@ public class SdkServerStub {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(AES_KEY.getBytes(UTF_8), "AES"));
-            // A '+' the client did not URL-encode arrives as a space.
-            byte[] bytes = cipher.doFinal(Base64.getDecoder().decode(form.get("data").replace(' ', '+')));
+            byte[] bytes = cipher.doFinal(Base64.getDecoder().decode(form.get("data")));
             return JSON.parseObject(new String(bytes, UTF_8));
         } catch (Exception e) {
             throw new IllegalArgumentException("数据解密失败", e);

@@ -11,6 +11,7 @@ import com.quicksdk.entity.GameRoleInfo;
 import com.tellerel.bingyue.ui.login.KyzhLoginActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import sdk.app.core.session.UserSession;
 
@@ -56,6 +57,8 @@ public class HostFlowTest extends SdkTestCase {
         SdkAdapter.getInstance().init(game);
         UserAdapter.getInstance().login(game);
         waitFor(() -> "13800000001".equals(UserSession.userName));
+        realNameForm().findViewById(R.id.btnVerify).performClick();
+        assertEquals("请填写姓名和身份证号", ShadowToast.getTextOfLatestToast());
         passRealNameCheck();
         waitForEvent("login " + UserSession.loginUid);
         assertNotNull(UserSession.token);

@@ -8,9 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.ListView;
 
-import com.quicksdk.apiadapter.bingyueyouxihe.SdkAdapter;
 import com.quicksdk.apiadapter.bingyueyouxihe.UserAdapter;
+import com.tellerel.bingyue.beans.SmallInfo;
 import com.tellerel.bingyue.ui.login.KyzhLoginActivity;
 import com.tellerel.bingyue.utils.SPUtils;
 
@@ -56,8 +57,10 @@ public class LoginScreenTest extends SdkTestCase {
     }
 
     @Test
-    public void registerRefusesEmptyFieldsAndDifferingPasswords() {
+    public void refusesEmptyFieldsAndDifferingPasswords() {
         KyzhLoginActivity screen = openLoginScreen();
+        screen.findViewById(R.id.btnGetCode).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.btnRegister).performClick();
         assertEquals("请检查是否有未填写的项", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.etRegName, "carol");
@@ -84,6 +87,14 @@ public class LoginScreenTest extends SdkTestCase {
         waitFor(() -> "13900000002".equals(UserSession.userName));
         passRealNameCheck();
         waitForEvent("login " + UserSession.loginUid);
+
+        // The sub-account list that follows the check logs the game into the one joined.
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        SmallInfo second = (SmallInfo) list.getAdapter().getItem(1);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tvJoin).performClick();
+        waitForEvent("login " + second.uid);
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -118,10 +118,14 @@ public abstract class SdkTestCase {
         return Robolectric.buildActivity(KyzhLoginActivity.class, started[0]).setup().get();
     }
 
-    /** Fills and sends the real-name form that is open. */
-    protected void passRealNameCheck() {
+    /** The real-name form, once it is open. */
+    protected Dialog realNameForm() {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.etName) != null);
-        Dialog form = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected void passRealNameCheck() {
+        Dialog form = realNameForm();
         ((EditText) form.findViewById(R.id.etName)).setText("张三");
         ((EditText) form.findViewById(R.id.etIdCard)).setText("110101199001011234");
         form.findViewById(R.id.btnVerify).performClick();

@@ -96,6 +96,7 @@ public class UserCenterTest extends SdkTestCase {
         SmallInfo other = (SmallInfo) subs.getItem(position);
         subs.getView(position, null, dialog.getListView()).findViewById(R.id.tvJoin).performClick();
         waitForEvent("switch " + other.uid);
+        assertEquals(other.token, UserSession.preToken);
         assertEquals(other.token, new SPUtils(ball).getString(SPUtils.KYZH_PRE_TOKEN));
         assertTrue(ball.isFinishing());
     }

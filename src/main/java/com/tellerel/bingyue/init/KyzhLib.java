@@ -35,8 +35,9 @@ public class KyzhLib {
     /** The game's listener for a logout (success()) or a switch of account (success(token, uid)). */
     public static LogoutListener logoutListener;
 
-    public static void init(Activity activity, String appId, String loginKey, String payKey, boolean isLandscape,
-                            boolean isDebug, InitListener listener) {
+    /** The pay key and the two flags are taken as the adapter passes them; nothing here reads them. */
+    public static void init(Activity activity, String appId, String loginKey, String payKey, boolean flag1,
+                            boolean flag2, InitListener listener) {
         KyzhLib.activity = activity;
         UserSession.appId = appId;
         UserSession.savedAccount = new SPUtils(activity).getString(SPUtils.KYZH_UID);
@@ -54,7 +55,7 @@ public class KyzhLib {
         PhoneSdk.getLoginToken(activity, 5000, false);
     }
 
-    public static void startLogin(boolean isOneKeyFallback, AccountListener listener) {
+    public static void startLogin(boolean fromOneKey, AccountListener listener) {
         accountListener = listener;
         activity.startActivity(new Intent(activity, KyzhLoginActivity.class));
     }

@@ -188,7 +188,10 @@ public class AccountLoginHelper {
 
     public static void phoneLogin(final Activity activity, String phone, String code, String sms, String type) {
 
-        if (TextUtils.isEmpty(phone)) ToastUtils.showL(activity, "手机号不能为空");
+        if (TextUtils.isEmpty(phone)) {
+            ToastUtils.showL(activity, "手机号不能为空");
+            return;
+        }
         boolean goLogin = false;
         if (type.equals("")) {
             UserSession.autoLogin = false;

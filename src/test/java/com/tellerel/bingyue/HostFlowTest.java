@@ -63,4 +63,10 @@ public class HostFlowTest extends SdkTestCase {
         waitForEvent("login " + UserSession.loginUid);
         assertNotNull(UserSession.token);
     }
+
+    @Test
+    public void oneKeyTokenThatTheServerRefusesOpensTheLoginScreen() {
+        System.setProperty("onekey.phone", "unknown");
+        openLoginScreen();
+    }
 }

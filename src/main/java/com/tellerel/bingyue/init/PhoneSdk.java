@@ -204,7 +204,8 @@ public class PhoneSdk {
     }
 
     private static void showLoadingDialog(String text, Context app) {
-        // The dialog is built once with the first context passed in and reused on later calls.
+        // The dialog is built with the context passed in and dropped when hidden, so a later call
+        // builds it again with its own context.
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(app);
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -217,6 +218,7 @@ public class PhoneSdk {
     private static void hideLoadingDialog() {
         if (mProgressDialog != null) {
             mProgressDialog.dismiss();
+            mProgressDialog = null;
         }
     }
 
@@ -230,21 +232,22 @@ public class PhoneSdk {
             ApiService.getApi().getMobile(tokenString, "").enqueue(new Callback<Code<PhoneReBean>>() {
                 @Override
                 public void onResponse(Call<Code<PhoneReBean>> call, Response<Code<PhoneReBean>> response) {
-                    // A null body or a non-zero code only logs and does not fall back; only a
-                    // network failure in onFailure starts the fallback.
+                    // A null body, a non-zero code, a missing data field or an exception from the
+                    // login call starts the fallback, as a network failure in onFailure does.
                     if (response.body() != null) {
                         if (response.body().code == 0) {
                             ByLog.showLog("phoneLogin", "调用成功");
                             try {
-                                // Any exception from the login call is swallowed, so a missing
-                                // mobile field ends the flow silently.
                                 AccountLoginHelper.phoneLogin((Activity) activityContext,response.body().data.getGetMobileResultDTO().getMobile(),"","","auto");
-                            } catch (Exception ignored) {
-
+                            } catch (Exception e) {
+                                startOldMethod();
                             }
                         } else {
                             ByLog.showLog("phoneLogin", "调用失败");
+                            startOldMethod();
                         }
+                    } else {
+                        startOldMethod();
                     }
                 }
 

@@ -2,6 +2,7 @@ package com.tellerel.bingyue.ui.usercenter.about;
 
 import app.login.DataApi;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -34,7 +35,11 @@ public class KyzhAboutActivity extends KyzhBaseActivity {
         intent.setAction("android.intent.action.VIEW");
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtils.showL(this, "无法打开链接");
+        }
     }
 
     @Override
@@ -62,8 +67,8 @@ public class KyzhAboutActivity extends KyzhBaseActivity {
         weixinView.setOnEditClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A blank or whitespace-only URL shows "未配置" and opens nothing.
-                if (TextUtils.isEmpty(weixinView.getTag().toString().trim())) {
+                // A missing, blank or whitespace-only URL shows "未配置" and opens nothing.
+                if (weixinView.getTag() == null || TextUtils.isEmpty(weixinView.getTag().toString().trim())) {
                     ToastUtils.showL(KyzhAboutActivity.this, "未配置");
                     return;
                 }
@@ -75,7 +80,7 @@ public class KyzhAboutActivity extends KyzhBaseActivity {
         websiteView.setOnEditClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TextUtils.isEmpty(websiteView.getTag().toString().trim())) {
+                if (websiteView.getTag() == null || TextUtils.isEmpty(websiteView.getTag().toString().trim())) {
                     ToastUtils.showL(KyzhAboutActivity.this, "未配置");
                     return;
                 }

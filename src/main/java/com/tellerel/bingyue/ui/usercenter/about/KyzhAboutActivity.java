@@ -97,10 +97,9 @@ public class KyzhAboutActivity extends KyzhBaseActivity {
         websiteView.setColor(getResources().getColor(CPResourceUtil.getColorId("white")));
         weixinView.setColor(getResources().getColor(CPResourceUtil.getColorId("white")));
 
-        DataApi api = null;
         // Every field is filled only inside this callback, so the views stay at their layout
         // defaults until the service data arrives.
-        api.loadService(this, new ServiceListener() {
+        DataApi.loadService(this, new ServiceListener() {
             @Override
             public void getService(Service mService) {
                 phoneView.setInfo(mService.phone);

@@ -108,8 +108,6 @@ public class KyzhBallActivity extends KyzhBaseActivity {
                         // An entry with a URL always opens that URL under its own title. The type
                         // switch runs only when the URL is empty.
                         if (TextUtils.isEmpty(info.nav.get(position).url)) {
-                            UserSession session = null;
-                            ApiPaths paths = null;
                             // Logs every entry type, then the tapped one, to help trace a mismatch
                             // between server types and the cases below.
                             for (BallInfo.Nav nav : info.nav) {
@@ -128,13 +126,13 @@ public class KyzhBallActivity extends KyzhBaseActivity {
                                 {
                                     // The query starts with "&" and is appended straight after the
                                     // path. This is the only page here that also gets the token.
-                                    String url = session.baseUrl + paths.redPacketPath + "&appid=" + session.appId + "&uid=" + session.loginUid + "&member_id=" + session.memberId + "&token=" + session.token;
+                                    String url = UserSession.baseUrl + ApiPaths.redPacketPath + "&appid=" + UserSession.appId + "&uid=" + UserSession.loginUid + "&member_id=" + UserSession.memberId + "&token=" + UserSession.token;
                                     WebActivity.start(KyzhBallActivity.this, "拆红包", url);
                                 }
                                 break;
                                 case 3://返利
                                 {
-                                    String url = session.baseUrl + paths.rebatePath + "&appid=" + session.appId + "&uid=" + session.loginUid + "&member_id=" + session.memberId;
+                                    String url = UserSession.baseUrl + ApiPaths.rebatePath + "&appid=" + UserSession.appId + "&uid=" + UserSession.loginUid + "&member_id=" + UserSession.memberId;
                                     WebActivity.start(KyzhBallActivity.this, "返利活动", url);
                                 }
                                 break;
@@ -147,7 +145,7 @@ public class KyzhBallActivity extends KyzhBaseActivity {
                                     break;
                                 case 6:
                                     //资讯
-                                    KyzhNewsActivity.start((Context) KyzhBallActivity.this);
+                                    KyzhNewsActivity.start(KyzhBallActivity.this);
                                     break;
                                 case 7:
                                     //福利
@@ -155,7 +153,7 @@ public class KyzhBallActivity extends KyzhBaseActivity {
                                     break;
                                 case 8:
                                     //任务中心
-                                    WebActivity.start(KyzhBallActivity.this, "任务中心", session.baseUrl + paths.taskCenterPath + "&appid=" + session.appId + "&uid=" + session.loginUid + "&member_id=" + session.memberId);
+                                    WebActivity.start(KyzhBallActivity.this, "任务中心", UserSession.baseUrl + ApiPaths.taskCenterPath + "&appid=" + UserSession.appId + "&uid=" + UserSession.loginUid + "&member_id=" + UserSession.memberId);
                                     break;
                                 case 9:
                                     //充值记录
@@ -174,12 +172,12 @@ public class KyzhBallActivity extends KyzhBaseActivity {
                                 case 12:
                                     // 注销
 
-                                    session.token = "";
-                                    session.loginUid = "";
-                                    session.userName = "";
+                                    UserSession.token = "";
+                                    UserSession.loginUid = "";
+                                    UserSession.userName = "";
 
-                                    session.loggedIn = false;
-                                    ((LoginState) null).setState(0);
+                                    UserSession.loggedIn = false;
+                                    LoginState.setState(0);
 
                                     // If the host registered a logout listener, the host handles
                                     // the rest and only this menu closes. Otherwise every tracked
@@ -411,43 +409,41 @@ public class KyzhBallActivity extends KyzhBaseActivity {
             holder.joinView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    UserSession session = null;
-                    Log.e("TAG", "onClick: " + TextUtils.equals(session.token, smallInfo.token));
+                    Log.e("TAG", "onClick: " + TextUtils.equals(UserSession.token, smallInfo.token));
 
 
                     // The session token and uid are switched, and stored in preferences, before
                     // the switch request, so the request and the next launch use the chosen
                     // sub-account.
-                    session.token = smallInfo.token;
-                    session.loginUid = smallInfo.getUid();
-                    session.preToken = smallInfo.token;
+                    UserSession.token = smallInfo.token;
+                    UserSession.loginUid = smallInfo.getUid();
+                    UserSession.preToken = smallInfo.token;
 
                     SPUtils spUtils = new SPUtils(context);
-                    spUtils.putString(SPUtils.KYZH_UID, session.loginUid);
+                    spUtils.putString(SPUtils.KYZH_UID, UserSession.loginUid);
                     // Saves the number of sub-accounts shown in this list.
                     spUtils.putInt(SPUtils.KYZH_SMALL_NUM, smallInfos.size());
-                    spUtils.putString(SPUtils.KYZH_PRE_TOKEN, session.token);
+                    spUtils.putString(SPUtils.KYZH_PRE_TOKEN, UserSession.token);
 
 
                     //切换小号
-                    DataApi api1 = null;
                     // When the switch completes, the loading dialog is dismissed, the login state
                     // is reset, the matching listener gets the new token and uid, and the hosting
                     // activity closes.
-                    api1.switchAccount((Activity) context, new EmptyListener() {
+                    DataApi.switchAccount((Activity) context, new EmptyListener() {
                         @Override
                         public void notice() {
                             DialogUtils.dismissLoadingDialog();
-                            ((LoginState) null).setState(0);
+                            LoginState.setState(0);
                             if (getType(SmallAccountAdapter.this) == -1) {
                                 LogoutListener logoutListener = KyzhLib.logoutListener;
                                 if (logoutListener != null) {
-                                    logoutListener.success(session.token, session.loginUid);
+                                    logoutListener.success(UserSession.token, UserSession.loginUid);
                                 } else {
                                     Log.e("TAG", "notice: 未集成切换回调");
                                 }
                             } else {
-                                KyzhLib.accountListener.success(session.token, session.loginUid);
+                                KyzhLib.accountListener.success(UserSession.token, UserSession.loginUid);
                             }
                             ((Activity) context).finish();
                         }

@@ -35,7 +35,7 @@ public class SmsCodeHelper {
                 phoneCode = "86";
             }
             String time = RequestUtils.getTime();
-            String sign = RequestUtils.md5(phone + margin + time + "YOUR_APP_SECRET");
+            String sign = RequestUtils.md5(phone + margin + time + RequestUtils.APP_SECRET);
             ApiService.getApi().sendSmsCode(ApiPaths.sendSmsUrl, phone, phoneCode, time, margin, sign).enqueue(new Callback<Code<String>>() {
                 @Override
                 public void onResponse(Call<Code<String>> call, Response<Code<String>> response) {

@@ -238,9 +238,8 @@ public class KyzhBallActivity extends KyzhBaseActivity {
             return;
         }
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse("https://www.gameportal.example/?ct=download&ac=m");
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("https://www.gameportal.example/?ct=download&ac=m"));
         // The chooser is shown only if some installed app can handle the VIEW intent. Otherwise
         // the user is told to visit the site by hand.
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
@@ -348,13 +347,6 @@ public class KyzhBallActivity extends KyzhBaseActivity {
             this.type = type;
         }
 
-        /**
-         * Static accessor used by the nested click callback to read which flow opened the list.
-         */
-        public static int getType(SmallAccountAdapter adapter) {
-            return adapter.type;
-        }
-
         public ArrayList<SmallInfo> smallInfos;
 
         public void setSmallInfos(ArrayList<SmallInfo> smallInfos) {
@@ -435,7 +427,7 @@ public class KyzhBallActivity extends KyzhBaseActivity {
                         public void notice() {
                             DialogUtils.dismissLoadingDialog();
                             LoginState.setState(0);
-                            if (getType(SmallAccountAdapter.this) == -1) {
+                            if (type == -1) {
                                 LogoutListener logoutListener = KyzhLib.logoutListener;
                                 if (logoutListener != null) {
                                     logoutListener.success(UserSession.token, UserSession.loginUid);

@@ -52,11 +52,11 @@ public class SdkAdapter implements ISdkAdapter {
 
             // A two-argument success is an account change and goes through the switch-account path
             // with an empty user name. A no-argument success is a logout.
-            KyzhLib.setChangeAmountListener(new LogoutListener() {
+            KyzhLib.setChangeAccountListener(new LogoutListener() {
 
                 @Override
                 public void success(String token, String uid) {
-                    Log.d(TAG, "setChangeAmountListener == " + uid);
+                    Log.d(TAG, "setChangeAccountListener == " + uid);
                     UserAdapter.getInstance().switchAccountSuccessed(activity, uid, "", token);
                 }
 

@@ -112,7 +112,7 @@ public class UserAdapter implements IUserAdapter {
                     }
 
                     @Override
-                    public void error(String usearName) {
+                    public void error(String message) {
                     }
                 });
     }
@@ -139,13 +139,13 @@ public class UserAdapter implements IUserAdapter {
         Connect.getInstance().login(activity, userInfo, new LoginNotifier() {
 
             @Override
-            public void onSuccess(UserInfo arg0) {
+            public void onSuccess(UserInfo verifiedInfo) {
 
-                Log.d(TAG, "arg0.getUID()=======" + arg0.getUID());
-                Log.d(TAG, "arg0.getUserName()=======" + arg0.getUserName());
-                Log.d(TAG, "arg0.getRealName()=======" + arg0.getRealName());
-                Log.d(TAG, "arg0.getAge()=======" + arg0.getAge());
-                Log.d(TAG, "arg0.getExtra()=======" + arg0.getExtra());
+                Log.d(TAG, "verifiedInfo.getUID()=======" + verifiedInfo.getUID());
+                Log.d(TAG, "verifiedInfo.getUserName()=======" + verifiedInfo.getUserName());
+                Log.d(TAG, "verifiedInfo.getRealName()=======" + verifiedInfo.getRealName());
+                Log.d(TAG, "verifiedInfo.getAge()=======" + verifiedInfo.getAge());
+                Log.d(TAG, "verifiedInfo.getExtra()=======" + verifiedInfo.getExtra());
 
                 // 渠道如果未提供该参数，则不用处理
                 // RealName未实名 0；已实名 1；
@@ -154,24 +154,24 @@ public class UserAdapter implements IUserAdapter {
                 int ageChannel = 0;// 用于区分渠道玩家的年龄，未对接或者不支持这个参数时，保持默认0
                 // Only the exact string "1" counts. Null, empty or any other value leaves both
                 // flags at their defaults.
-                if (!TextUtils.isEmpty(arg0.getRealName()) && arg0.getRealName().equals("1")) {
+                if (!TextUtils.isEmpty(verifiedInfo.getRealName()) && verifiedInfo.getRealName().equals("1")) {
                     isAdultChannel = true;
                 }
                 // Example: realName "1" and age "0" give isAdultChannel true, ageChannel 0 and
                 // stored age "0". Age "1" gives 18 and stored age "18".
-                if (!TextUtils.isEmpty(arg0.getAge()) && arg0.getAge().equals("1")) {
+                if (!TextUtils.isEmpty(verifiedInfo.getAge()) && verifiedInfo.getAge().equals("1")) {
                     ageChannel = 18;
                 }
 
                 // 【重要】此处必须要处理年龄字段
                 userInfo.setAge(ageChannel >= 18 ? "18" : "0");// 已成年 18；未成年 0；
-                userInfo.setRealName(arg0.getRealName());// 是否实名 未实名 0；已实名 1；
+                userInfo.setRealName(verifiedInfo.getRealName());// 是否实名 未实名 0；已实名 1；
                 ExtendAdapter.getInstance().setAdultChannel(isAdultChannel);
                 ExtendAdapter.getInstance().setAgeChannel(ageChannel);
 
                 if (QuickSDK.getInstance().getLoginNotifier() != null) {
                     // 登录成功
-                    QuickSDK.getInstance().getLoginNotifier().onSuccess(arg0);
+                    QuickSDK.getInstance().getLoginNotifier().onSuccess(verifiedInfo);
                 }
             }
 
@@ -238,43 +238,43 @@ public class UserAdapter implements IUserAdapter {
         Connect.getInstance().login(activity, userInfo, new LoginNotifier() {
 
             @Override
-            public void onSuccess(UserInfo arg0) {
-                Log.d(TAG, "arg0.getUID()=======" + arg0.getUID());
-                Log.d(TAG, "arg0.getUserName()=======" + arg0.getUserName());
-                Log.d(TAG, "arg0.getRealName()=======" + arg0.getRealName());
-                Log.d(TAG, "arg0.getAge()=======" + arg0.getAge());
-                Log.d(TAG, "arg0.getExtra()=======" + arg0.getExtra());
+            public void onSuccess(UserInfo verifiedInfo) {
+                Log.d(TAG, "verifiedInfo.getUID()=======" + verifiedInfo.getUID());
+                Log.d(TAG, "verifiedInfo.getUserName()=======" + verifiedInfo.getUserName());
+                Log.d(TAG, "verifiedInfo.getRealName()=======" + verifiedInfo.getRealName());
+                Log.d(TAG, "verifiedInfo.getAge()=======" + verifiedInfo.getAge());
+                Log.d(TAG, "verifiedInfo.getExtra()=======" + verifiedInfo.getExtra());
 
                 // 渠道如果未提供该参数，则不用处理
                 // RealName未实名 0；已实名 1；
                 // age未成年 0；已成年 1；
                 boolean isAdultChannel = false;// 用于区分渠道是否已实名认证，未对接或不支持保持默认False
                 int ageChannel = 0;// 用于区分渠道玩家的年龄，未对接或者不支持这个参数时，保持默认0
-                if (!TextUtils.isEmpty(arg0.getRealName()) && arg0.getRealName().equals("1")) {
+                if (!TextUtils.isEmpty(verifiedInfo.getRealName()) && verifiedInfo.getRealName().equals("1")) {
                     isAdultChannel = true;
                 }
-                if (!TextUtils.isEmpty(arg0.getAge()) && arg0.getAge().equals("1")) {
+                if (!TextUtils.isEmpty(verifiedInfo.getAge()) && verifiedInfo.getAge().equals("1")) {
                     ageChannel = 18;
                 }
 
                 // RealName未实名 0；已实名 1；
                 // age未成年 0；已成年 1；
                 userInfo.setAge(ageChannel >= 18 ? "18" : "0");// 已成年 18；未成年 0；
-                userInfo.setRealName(arg0.getRealName());// 是否实名 未实名 0；已实名 1；
+                userInfo.setRealName(verifiedInfo.getRealName());// 是否实名 未实名 0；已实名 1；
                 ExtendAdapter.getInstance().setAdultChannel(isAdultChannel);
                 ExtendAdapter.getInstance().setAgeChannel(ageChannel);
 
                 if (QuickSDK.getInstance().getSwitchAccountNotifier() != null) {
                     // 切换账号登录成功
-                    QuickSDK.getInstance().getSwitchAccountNotifier().onSuccess(arg0);
+                    QuickSDK.getInstance().getSwitchAccountNotifier().onSuccess(verifiedInfo);
                 }
             }
 
             @Override
-            public void onFailed(String arg0, String arg1) {
+            public void onFailed(String message, String extra) {
                 if (QuickSDK.getInstance().getSwitchAccountNotifier() != null) {
                     // 切换账号登录失败
-                    QuickSDK.getInstance().getSwitchAccountNotifier().onFailed("登录失败:" + arg0, arg1 + "");
+                    QuickSDK.getInstance().getSwitchAccountNotifier().onFailed("登录失败:" + message, extra + "");
                 }
             }
 

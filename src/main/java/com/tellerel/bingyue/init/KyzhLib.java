@@ -46,7 +46,7 @@ public class KyzhLib {
         listener.success();
     }
 
-    public static void setChangeAmountListener(LogoutListener listener) {
+    public static void setChangeAccountListener(LogoutListener listener) {
         logoutListener = listener;
     }
 

@@ -36,7 +36,7 @@ public class AccountLoginHelper {
         map.put("member_id", UserSession.memberId);
         map.put("time", RequestUtils.getTime());
         map.put("appid", ValueUtils.getAppid(activity));
-        map.put("sign", RequestUtils.getHttpSing(UserSession.memberId, ValueUtils.getAppid(activity)));
+        map.put("sign", RequestUtils.getHttpSign(UserSession.memberId, ValueUtils.getAppid(activity)));
         String json = JSONObject.toJSONString(map);
         String aes = RequestUtils.aesEcb(json);
         ApiService.getApi().accountRequest(ApiPaths.guestLoginUrl, aes).enqueue(new Callback<Code<AccountLogin>>() {
@@ -64,14 +64,14 @@ public class AccountLoginHelper {
     }
 
     //登录
-    public static void loginByUid(Activity activity, String sessionid, LoginListener loginListener) {
+    public static void loginByUid(Activity activity, String uid, LoginListener loginListener) {
         DialogUtils.loadingStart(activity, "正在登录,请稍候......");
         HashMap<String, String> map = new HashMap<>();
-        map.put("uid", sessionid);
+        map.put("uid", uid);
         map.put("time", RequestUtils.getTime());
         map.put("appid", ValueUtils.getAppid(activity));
         map.put("member_id", UserSession.memberId);
-        map.put("sign", RequestUtils.getHttpSing(sessionid, ValueUtils.getAppid(activity)));
+        map.put("sign", RequestUtils.getHttpSign(uid, ValueUtils.getAppid(activity)));
 
         String json = JSONObject.toJSONString(map);
         String aes = RequestUtils.aesEcb(json);
@@ -131,7 +131,7 @@ public class AccountLoginHelper {
         map.put("time", RequestUtils.getTime());
         map.put("appid", ValueUtils.getAppid(activity));
         map.put("oaid", UserSession.oaid);
-        map.put("sign", RequestUtils.getHttpSing(name, password, repassword, ValueUtils.getAppid(activity), UserSession.memberId));
+        map.put("sign", RequestUtils.getHttpSign(name, password, repassword, ValueUtils.getAppid(activity), UserSession.memberId));
 
         String json = JSONObject.toJSONString(map);
         String aes = RequestUtils.aesEcb(json);
@@ -186,7 +186,7 @@ public class AccountLoginHelper {
         });
     }
 
-    public static void phoneLogin(final Activity activity, String phone, String code, String sms, String type) {
+    public static void phoneLogin(final Activity activity, String phone, String code, String smsSessionId, String type) {
 
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.showL(activity, "手机号不能为空");
@@ -197,7 +197,7 @@ public class AccountLoginHelper {
             UserSession.autoLogin = false;
             if (TextUtils.isEmpty(code)) ToastUtils.showL(activity, "验证码不能为空");
             else {
-                if (TextUtils.isEmpty(sms)) ToastUtils.showL(activity, "请获取验证码");
+                if (TextUtils.isEmpty(smsSessionId)) ToastUtils.showL(activity, "请获取验证码");
                 else goLogin = true;
             }
         } else {
@@ -212,12 +212,12 @@ public class AccountLoginHelper {
             HashMap<String, String> map = new HashMap<>();
             map.put("phone", phone);
             map.put("code", code);
-            map.put("sessionid", sms);
+            map.put("sessionid", smsSessionId);
             map.put("member_id", UserSession.memberId);
             map.put("time", RequestUtils.getTime());
             map.put("appid", ValueUtils.getAppid(activity));
             map.put("login_type", type);
-            map.put("sign", RequestUtils.getHttpSing(phone, sms, code, ValueUtils.getAppid(activity), UserSession.memberId));
+            map.put("sign", RequestUtils.getHttpSign(phone, smsSessionId, code, ValueUtils.getAppid(activity), UserSession.memberId));
             if (UserSession.oaid != null) map.put("oaid", UserSession.oaid);
             else map.put("oaid", "");
 
@@ -303,7 +303,7 @@ public class AccountLoginHelper {
         map.put("passwd", pwd);
         map.put("time", RequestUtils.getTime());
         map.put("appid", ValueUtils.getAppid(context));
-        map.put("sign", RequestUtils.getHttpSing(name, pwd, ValueUtils.getAppid(context)));
+        map.put("sign", RequestUtils.getHttpSign(name, pwd, ValueUtils.getAppid(context)));
 
         String json = JSONObject.toJSONString(map);
         String aes = RequestUtils.aesEcb(json);

@@ -34,7 +34,7 @@ public class DataApi {
         map.put("uid", UserSession.loginUid);
         map.put("time", RequestUtils.getTime());
         map.put("appid", UserSession.appId);
-        map.put("sign", RequestUtils.getHttpSing(UserSession.token, UserSession.loginUid, UserSession.appId));
+        map.put("sign", RequestUtils.getHttpSign(UserSession.token, UserSession.loginUid, UserSession.appId));
         return map;
     }
 

@@ -23,7 +23,7 @@ public class SmsCodeHelper {
     public static int TYPE_PASSWORD = 1, TYPE_ONE_KEY = 2, TYPE_SMS = 2, TYPE_GUEST = 3;
 
     //发送短信
-    public static void sendSms(final Activity activity,  String phone, String phoneCode, int margin, final StringListener listener) {
+    public static void sendSms(final Activity activity,  String phone, String phoneCode, int type, final StringListener listener) {
         if (TextUtils.isEmpty(phone)) ToastUtils.showL(activity, "请输入手机号");
         else {
             DialogUtils.loadingStart(activity, "正在发送短信,请稍候......");
@@ -35,8 +35,8 @@ public class SmsCodeHelper {
                 phoneCode = "86";
             }
             String time = RequestUtils.getTime();
-            String sign = RequestUtils.md5(phone + margin + time + RequestUtils.APP_SECRET);
-            ApiService.getApi().sendSmsCode(ApiPaths.sendSmsUrl, phone, phoneCode, time, margin, sign).enqueue(new Callback<Code<String>>() {
+            String sign = RequestUtils.md5(phone + type + time + RequestUtils.APP_SECRET);
+            ApiService.getApi().sendSmsCode(ApiPaths.sendSmsUrl, phone, phoneCode, time, type, sign).enqueue(new Callback<Code<String>>() {
                 @Override
                 public void onResponse(Call<Code<String>> call, Response<Code<String>> response) {
                     DialogUtils.dismissLoadingDialog();

@@ -33,7 +33,7 @@ public class RequestUtils {
     }
 
     /** The md5 of the values, the time and the app secret. */
-    public static String getHttpSing(String... values) {
+    public static String getHttpSign(String... values) {
         StringBuilder text = new StringBuilder();
         for (String value : values) {
             text.append(value);

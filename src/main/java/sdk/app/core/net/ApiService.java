@@ -34,7 +34,7 @@ public interface ApiService {
     @FormUrlEncoded
     @POST
     Call<Code<String>> sendSmsCode(@Url String url, @Field("phone") String phone, @Field("phone_code") String phoneCode,
-                                   @Field("time") String time, @Field("margin") int margin, @Field("sign") String sign);
+                                   @Field("time") String time, @Field("margin") int type, @Field("sign") String sign);
 
     @FormUrlEncoded
     @POST

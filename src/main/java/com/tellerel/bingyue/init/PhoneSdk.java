@@ -79,10 +79,10 @@ public class PhoneSdk {
             public void onTokenFailed(String ret) {
                 hideLoadingDialog();
                 try {
-                    TokenRet tokenRet1 = TokenRet.fromJson(ret);
+                    TokenRet tokenRet = TokenRet.fromJson(ret);
                     // "700000" is only logged; every other failure code, and any parse error,
                     // switches to the fallback login.
-                    if ("700000".equals(tokenRet1.getCode())) {
+                    if ("700000".equals(tokenRet.getCode())) {
                         ByLog.showLog("TAG", "模拟登录");
                     } else {
                         ByLog.showLog(TAG, "获取token失败：" + ret);
@@ -203,11 +203,11 @@ public class PhoneSdk {
         phoneNumberAuthHelper.expandAuthPageCheckedScope(true);
     }
 
-    private static void showLoadingDialog(String text, Context app) {
+    private static void showLoadingDialog(String text, Context context) {
         // The dialog is built with the context passed in and dropped when hidden, so a later call
         // builds it again with its own context.
         if (mProgressDialog == null) {
-            mProgressDialog = new ProgressDialog(app);
+            mProgressDialog = new ProgressDialog(context);
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
         mProgressDialog.setMessage(text);
@@ -270,10 +270,10 @@ public class PhoneSdk {
         }
         KyzhLib.startLogin(true, new AccountListener() {
             @Override
-            public void success(String userId, String token) {
+            public void success(String token, String uid) {
                 // Both outcomes are forwarded to KyzhLib.accountOneKeyListener.
-                KyzhLib.accountOneKeyListener.success(userId, token);
-                Log.e("success: ", token + "   " + userId);
+                KyzhLib.accountOneKeyListener.success(token, uid);
+                Log.e("success: ", uid + "   " + token);
             }
 
             @Override

@@ -100,16 +100,16 @@ public class KyzhAboutActivity extends KyzhBaseActivity {
         // defaults until the service data arrives.
         DataApi.loadService(this, new ServiceListener() {
             @Override
-            public void getService(Service mService) {
-                phoneView.setInfo(mService.phone);
-                emailView.setInfo(mService.email);
-                addressView.setInfo(mService.add);
+            public void getService(Service service) {
+                phoneView.setInfo(service.phone);
+                emailView.setInfo(service.email);
+                addressView.setInfo(service.add);
                 // The website and WeChat links go into tags rather than visible text, so only the
                 // tap handlers see them.
-                websiteView.setTag(mService.url);
-                weixinView.setTag(mService.weixin);
-                banquanView.setText(mService.banquan1 + "\n" + mService.banquan2);
-                ImageUtils.loadImage(KyzhAboutActivity.this, mService.logo_s, logoView);
+                websiteView.setTag(service.url);
+                weixinView.setTag(service.weixin);
+                banquanView.setText(service.banquan1 + "\n" + service.banquan2);
+                ImageUtils.loadImage(KyzhAboutActivity.this, service.logo_s, logoView);
 
             }
 
